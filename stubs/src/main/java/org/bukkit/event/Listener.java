@@ -1,0 +1,5 @@
+// Stand-in for the server's API: what listens to events.
+package org.bukkit.event;
+
+public interface Listener {
+}
