@@ -137,7 +137,10 @@ public class DistantFarm extends JavaPlugin {
 		// is loaded before the lookup.
 		loadChunk(block.getChunk());
 		
-		return cachedBlocks.containsKey(getBlockHash(block));
+		// A block marked for removal is no longer registered, as in registerBlock.
+		DistantFarmBlockCache item = cachedBlocks.get(getBlockHash(block));
+		
+		return item != null && !item.isRemoved();
 	}
 
 	/**
@@ -271,8 +274,11 @@ public class DistantFarm extends JavaPlugin {
 				getDatabase().save(modifiedBlocks);
 			}
 			
-			if (!removedBlocks.isEmpty()) {
-				getDatabase().delete(removedBlocks);
+			for (DBRegisteredBlock removed : removedBlocks) {
+				// A block that was never saved has no row to delete.
+				if (removed.getId() != 0) {
+					getDatabase().delete(removed);
+				}
 			}
 		} catch (OptimisticLockException e) {
 			logger.warning("[CHDistantFarm] OptimisticLockException ignored");
