@@ -453,7 +453,7 @@ public class DistantFarm extends JavaPlugin {
 		List<DistantFarmBlockCache> list = cachedChunkBlocks.get(getChunkHash(chunk));
 		
 		// Average number of growth attempts for the time the chunk was unloaded
-		int n = (int) Math.floor(400 * time / 32768);
+		int n = (int) Math.floor(400L * time / 32768);
 
 		if (n > 0) {
 			for (DistantFarmBlockCache block : list) {	

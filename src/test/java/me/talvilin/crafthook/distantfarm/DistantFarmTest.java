@@ -109,6 +109,9 @@ public class DistantFarmTest extends ServerTestCase {
 		
 		server.getPluginManager().callEvent(new ChunkLoadEvent(server.getWorld("world").getChunkAt(0, 0), false));
 		assertEquals(1, block("world", 0, 65, 0).getData());
+		
+		unloadAndLoadAfter("world", 70 * 86400);
+		assertEquals(Material.CACTUS, block("world", 0, 67, 0).getType());
 	}
 	
 	@Test
