@@ -28,14 +28,11 @@ public abstract class ServerTestCase {
 	
 	/**
 	 * Runs console lines.
-	 * @return The result of the last one.
 	 */
-	protected String run(String... lines) {
-		String result = null;
+	protected void run(String... lines) {
 		for (String line : lines) {
-			result = server.command(line);
+			server.command(line);
 		}
-		return result;
 	}
 	
 	protected Block block(String world, int x, int y, int z) {
