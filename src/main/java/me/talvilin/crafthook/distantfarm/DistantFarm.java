@@ -156,7 +156,7 @@ public class DistantFarm extends JavaPlugin {
 		DBRegisteredChunk item = null;
 		
 		try {
-			// On a database error the item stays null, and the chunk is cached as unregistered.
+			// On a database error the chunk is not cached, and the next call queries again.
 			item = getDatabase().find(DBRegisteredChunk.class).where()
 				.ieq("world", chunk.getWorld().getName())
 				.eq("x", chunk.getX())
@@ -164,8 +164,10 @@ public class DistantFarm extends JavaPlugin {
 				.findUnique();
 		} catch (OptimisticLockException e) {
 			logger.warning("[CHDistantFarm] OptimisticLockException ignored");
+			return;
 		} catch (PersistenceException e) {
 			logger.warning("[CHDistantFarm] PersistenceException ignored");
+			return;
 		}
 		
 		if (item == null) {
@@ -182,7 +184,8 @@ public class DistantFarm extends JavaPlugin {
 		List<DBRegisteredBlock> list = new LinkedList<DBRegisteredBlock>();
 		
 		try {
-			// On a database error the list stays empty, and the chunk is cached with no blocks.
+			// On a database error the chunk is dropped from the cache again, so that no unload
+			// judges it empty, and the next call queries again.
 			list = getDatabase().find(DBRegisteredBlock.class).where()
 				.ieq("world", chunk.getWorld().getName())
 					.between("x", chunk.getX()*16, (chunk.getX()+1)*16 -1)
@@ -190,8 +193,12 @@ public class DistantFarm extends JavaPlugin {
 					.findList();
 		} catch (OptimisticLockException e) {
 			logger.warning("[CHDistantFarm] OptimisticLockException ignored");
+			cachedChunks.remove(getChunkHash(chunk));
+			return;
 		} catch (PersistenceException e) {
 			logger.warning("[CHDistantFarm] PersistenceException ignored");
+			cachedChunks.remove(getChunkHash(chunk));
+			return;
 		}
 		
 		List<DistantFarmBlockCache> cacheList = new LinkedList<DistantFarmBlockCache>();
@@ -232,8 +239,9 @@ public class DistantFarm extends JavaPlugin {
 	private void updateAndUnloadChunk(Chunk chunk) {
 		DistantFarmChunkCache item = cachedChunks.get(getChunkHash(chunk));
 		
-		// Chunks cached as null, or never loaded, have nothing to write.
+		// Chunks cached as null, or never loaded, have nothing to write; their null entry is dropped.
 		if (item == null) {
+			cachedChunks.remove(getChunkHash(chunk));
 			return;
 		}
 		
@@ -317,6 +325,11 @@ public class DistantFarm extends JavaPlugin {
 		// Loading first ensures the cache reflects the database before the lookup. Otherwise an
 		// existing row could be registered a second time.
 		loadChunk(block.getChunk());
+		
+		// A chunk that could not be loaded is not cached; a new entry would duplicate its row.
+		if (!cachedChunks.containsKey(getChunkHash(block.getChunk()))) {
+			return;
+		}
 		
 		DistantFarmBlockCache item = cachedBlocks.get(getBlockHash(block));
 		

@@ -96,6 +96,28 @@ public class DistantFarmTest extends ServerTestCase {
 		assertEquals(1, blockRows());
 		run("break world 15 64 15", "unload world 0 0");
 		assertEquals(0, chunkRows() + blockRows());
+		run("load world 0 0", "unload world 0 0");
+		assertFalse(plugin.cachedChunks.containsValue(null));
+	}
+	
+	@Test
+	public void databaseErrorOnLoadLeavesTheRows() {
+		run("place world 0 64 0 CACTUS", "unload world 0 0");
+		rename("distantfarm_blocks", "blocks_away");
+		run("load world 0 0");
+		rename("blocks_away", "distantfarm_blocks");
+		run("unload world 0 0");
+		assertEquals(1, chunkRows());
+		
+		rename("distantfarm_chunks", "chunks_away");
+		run("load world 0 0", "place world 1 64 0 CROPS");
+		rename("chunks_away", "distantfarm_chunks");
+		run("unload world 0 0");
+		assertEquals(1, chunkRows());
+	}
+	
+	private void rename(String table, String to) {
+		plugin.getDatabase().createSqlUpdate("alter table " + table + " rename to " + to).execute();
 	}
 	
 	@Test
