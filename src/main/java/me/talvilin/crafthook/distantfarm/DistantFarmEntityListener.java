@@ -25,11 +25,11 @@ public class DistantFarmEntityListener extends EntityListener {
             // Only blocks that are both supported plants and registered are unregistered; other
             // exploded blocks are ignored.
             if( this.plugin.isSupportedPlant( block ) ) {
-                if( this.plugin.isRegisteredBlock( event.blockList().get(i) ) ) {
+                if( this.plugin.isRegisteredBlock( block ) ) {
                     
                 	DistantFarm.logger.info( "Unregistering block due to explosion .." );
 
-                    this.plugin.unregisterBlock( event.blockList().get(i) );
+                    this.plugin.unregisterBlock( block );
                 }
             }
         }
