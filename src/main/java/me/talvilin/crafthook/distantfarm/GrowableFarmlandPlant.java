@@ -166,14 +166,8 @@ public abstract class GrowableFarmlandPlant extends GrowableBlock {
 		return false;
 	}
 
-	/**
-	 * The local value always starts at 0, so the early return never fires and the rate is
-	 * recomputed on every call.
-	 */
 	protected double getGrowthRate() {
 		double growthRate = 0;
-		
-		if( growthRate != 0 ) { return growthRate; }
 		
 		// Base rate is 4 on hydrated soil, otherwise 2, plus 0.75 per hydrated and 0.25 per dry
 		// surrounding farmland. Example: hydrated with 8 hydrated neighbours gives 4+6 = 10.
