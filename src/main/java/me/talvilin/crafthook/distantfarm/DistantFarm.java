@@ -496,7 +496,7 @@ public class DistantFarm extends JavaPlugin {
 					
 					// A relation of 0 means every attempt grows. Otherwise growth happens on
 					// average once in r attempts, when nextInt(r) returns 0.
-					if (r == 0 || (r = random.nextInt(r)) == 0) {
+					if (r == 0 || random.nextInt(r) == 0) {
 						if (growable.grow()) {
 							if (growable.isTemporary() && growable.isMaxed()) {
 								// Temporary growables that reached their maximum are dropped from
